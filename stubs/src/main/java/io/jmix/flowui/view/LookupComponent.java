@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Jmix framework, which no registry here serves: the component whose selection a
+ * list view opened for lookup hands back.
+ */
+package io.jmix.flowui.view;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface LookupComponent {
+
+    String value();
+}
