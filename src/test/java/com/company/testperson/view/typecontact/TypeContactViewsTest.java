@@ -96,6 +96,7 @@ class TypeContactViewsTest {
         UI.getCurrent().navigate("typeContacts");
         _click(_get(Button.class, spec -> spec.withText("Create")));
         assertEquals("typeContacts/new", location());
+        assertEquals(10, field("codeField").getMaxLength());
         _setValue(field("codeField"), "PHONE");
         _setValue(field("nameField"), "Phone");
         _setValue(field("maxLengthField"), "15");

@@ -134,7 +134,7 @@ public abstract class View extends VerticalLayout implements HasDynamicTitle {
     /**
      * The child elements with the given tag, or all of them when the tag is null.
      */
-    public static List<Element> children(Element parent, String tag) {
+    protected static List<Element> children(Element parent, String tag) {
         List<Element> children = new ArrayList<>();
         NodeList nodes = parent.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
