@@ -52,8 +52,7 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
     public void setApartment(String apartment) {
         String __oldValue = getApartment();
         this._persistence_set_apartment(apartment);
-        String __newValue = null;
-        __newValue = getApartment();
+        String __newValue = getApartment();
         EntityInternals.fireListeners(this, "apartment", __oldValue, __newValue);
     }
 
@@ -64,8 +63,7 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
     public void setHouse(String house) {
         String __oldValue = getHouse();
         this._persistence_set_house(house);
-        String __newValue = null;
-        __newValue = getHouse();
+        String __newValue = getHouse();
         EntityInternals.fireListeners(this, "house", __oldValue, __newValue);
     }
 
@@ -76,8 +74,7 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
     public void setStreet(String street) {
         String __oldValue = getStreet();
         this._persistence_set_street(street);
-        String __newValue = null;
-        __newValue = getStreet();
+        String __newValue = getStreet();
         EntityInternals.fireListeners(this, "street", __oldValue, __newValue);
     }
 
@@ -88,8 +85,7 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
     public void setCity(City city) {
         City __oldValue = getCity();
         this._persistence_set_city(city);
-        City __newValue = null;
-        __newValue = getCity();
+        City __newValue = getCity();
         EntityInternals.fireListeners(this, "city", __oldValue, __newValue);
     }
 

@@ -53,8 +53,7 @@ public class City implements Cloneable, FetchGroupTracker, PersistenceWeavedFetc
     public void setName(String name) {
         String __oldValue = getName();
         this._persistence_set_name(name);
-        String __newValue = null;
-        __newValue = getName();
+        String __newValue = getName();
         EntityInternals.fireListeners(this, "name", __oldValue, __newValue);
     }
 
@@ -69,8 +68,7 @@ public class City implements Cloneable, FetchGroupTracker, PersistenceWeavedFetc
     public void setId(UUID id) {
         UUID __oldValue = getId();
         this._persistence_set_id(id);
-        UUID __newValue = null;
-        __newValue = getId();
+        UUID __newValue = getId();
         EntityInternals.fireListeners(this, "id", __oldValue, __newValue);
     }
 

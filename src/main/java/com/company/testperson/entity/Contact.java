@@ -103,28 +103,24 @@ public class Contact implements Cloneable, PersistenceWeaved, PersistenceEntity,
     public void setId(UUID id) {
         UUID oldId = this.getId();
         this._persistence_set_id(id);
-        Object __checkEntityPlaceholders = null;
         EntityInternals.fireListeners(this, "id", oldId, this.getId());
     }
 
     public void setPerson(Person person) {
         Person oldPerson = this.getPerson();
         this._persistence_set_person(person);
-        Object __checkEntityPlaceholders = null;
         EntityInternals.fireListeners(this, "person", oldPerson, this.getPerson());
     }
 
     public void setTypeContact(TypeContact typeContact) {
         TypeContact oldTypeContact = this.getTypeContact();
         this._persistence_set_typeContact(typeContact);
-        Object __checkEntityPlaceholders = null;
         EntityInternals.fireListeners(this, "typeContact", oldTypeContact, this.getTypeContact());
     }
 
     public void setValue(String value) {
         String oldValue = this.getValue();
         this._persistence_set_value(value);
-        Object __checkEntityPlaceholders = null;
         EntityInternals.fireListeners(this, "value", oldValue, this.getValue());
     }
 

@@ -53,8 +53,7 @@ public class Person implements Cloneable, FetchGroupTracker, PersistenceWeavedFe
     public void setAddress(Address address) {
         Address __oldValue = getAddress();
         this._persistence_set_address(address);
-        Address __newValue = null;
-        __newValue = getAddress();
+        Address __newValue = getAddress();
         EntityInternals.fireListeners(this, "address", __oldValue, __newValue);
     }
 
@@ -69,8 +68,7 @@ public class Person implements Cloneable, FetchGroupTracker, PersistenceWeavedFe
     public void setId(UUID id) {
         UUID __oldValue = getId();
         this._persistence_set_id(id);
-        UUID __newValue = null;
-        __newValue = getId();
+        UUID __newValue = getId();
         EntityInternals.fireListeners(this, "id", __oldValue, __newValue);
     }
 

@@ -80,7 +80,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
         // the set.
         UUID oldValue = this.getId();
         this._persistence_set_id(id);
-        Object unused = null;
         EntityInternals.fireListeners(this, "id", oldValue, this.getId());
     }
 
@@ -91,7 +90,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     public void setMaxLength(Short maxLength) {
         Short oldValue = this.getMaxLength();
         this._persistence_set_maxLength(maxLength);
-        Object unused = null;
         EntityInternals.fireListeners(this, "maxLength", oldValue, this.getMaxLength());
     }
 
@@ -102,7 +100,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     public void setAllowCharPattern(String allowCharPattern) {
         String oldValue = this.getAllowCharPattern();
         this._persistence_set_allowCharPattern(allowCharPattern);
-        Object unused = null;
         EntityInternals.fireListeners(this, "allowCharPattern", oldValue, this.getAllowCharPattern());
     }
 
@@ -113,7 +110,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     public void setMinLength(Short minLength) {
         Short oldValue = this.getMinLength();
         this._persistence_set_minLength(minLength);
-        Object unused = null;
         EntityInternals.fireListeners(this, "minLength", oldValue, this.getMinLength());
     }
 
@@ -124,7 +120,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     public void setPattern(String pattern) {
         String oldValue = this.getPattern();
         this._persistence_set_pattern(pattern);
-        Object unused = null;
         EntityInternals.fireListeners(this, "pattern", oldValue, this.getPattern());
     }
 
@@ -135,7 +130,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     public void setCode(String code) {
         String oldValue = this.getCode();
         this._persistence_set_code(code);
-        Object unused = null;
         EntityInternals.fireListeners(this, "code", oldValue, this.getCode());
     }
 
@@ -146,7 +140,6 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     public void setName(String name) {
         String oldValue = this.getName();
         this._persistence_set_name(name);
-        Object unused = null;
         EntityInternals.fireListeners(this, "name", oldValue, this.getName());
     }
 
