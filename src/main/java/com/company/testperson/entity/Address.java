@@ -295,8 +295,7 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
         // Values are compared by reference, so an equal but distinct string still fires an event;
         // with no listener attached nothing is reported.
         if (this._persistence_listener != null && oldValue != newValue) {
-            PropertyChangeEvent event = new PropertyChangeEvent(this, propertyName, oldValue, newValue);
-            this._persistence_listener.propertyChange(event);
+            this._persistence_listener.propertyChange(new PropertyChangeEvent(this, propertyName, oldValue, newValue));
         }
 
     }
@@ -339,14 +338,14 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
      */
     public void _persistence_checkFetched(String attributeName) {
         if (!this._persistence_isAttributeFetched(attributeName)) {
-            EntityManagerImpl.processUnfetchedAttribute((FetchGroupTracker) this, attributeName);
+            EntityManagerImpl.processUnfetchedAttribute(this, attributeName);
         }
 
     }
 
     public void _persistence_checkFetchedForSet(String attributeName) {
         if (!this._persistence_isAttributeFetched(attributeName)) {
-            EntityManagerImpl.processUnfetchedAttributeForSet((FetchGroupTracker) this, attributeName);
+            EntityManagerImpl.processUnfetchedAttributeForSet(this, attributeName);
         }
 
     }

@@ -212,8 +212,7 @@ public class City implements Cloneable, FetchGroupTracker, PersistenceWeavedFetc
      */
     public void _persistence_propertyChange(String propertyName, Object oldValue, Object newValue) {
         if (this._persistence_listener != null && oldValue != newValue) {
-            PropertyChangeEvent event = new PropertyChangeEvent(this, propertyName, oldValue, newValue);
-            this._persistence_listener.propertyChange(event);
+            this._persistence_listener.propertyChange(new PropertyChangeEvent(this, propertyName, oldValue, newValue));
         }
 
     }
@@ -254,14 +253,14 @@ public class City implements Cloneable, FetchGroupTracker, PersistenceWeavedFetc
 
     public void _persistence_checkFetched(String attributeName) {
         if (!this._persistence_isAttributeFetched(attributeName)) {
-            EntityManagerImpl.processUnfetchedAttribute((FetchGroupTracker) this, attributeName);
+            EntityManagerImpl.processUnfetchedAttribute(this, attributeName);
         }
 
     }
 
     public void _persistence_checkFetchedForSet(String attributeName) {
         if (!this._persistence_isAttributeFetched(attributeName)) {
-            EntityManagerImpl.processUnfetchedAttributeForSet((FetchGroupTracker) this, attributeName);
+            EntityManagerImpl.processUnfetchedAttributeForSet(this, attributeName);
         }
 
     }
