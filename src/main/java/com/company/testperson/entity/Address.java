@@ -204,9 +204,9 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
     protected WeavedAttributeValueHolderInterface _persistence_get_city_vh() {
         this._persistence_initialize_city_vh();
         if (this._persistence_city_vh.isCoordinatedWithProperty() || this._persistence_city_vh.isNewlyWeavedValueHolder()) {
-            City __persistence_real_city = this._persistence_get_city();
-            if (__persistence_real_city != this._persistence_city_vh.getValue()) {
-                this._persistence_set_city(__persistence_real_city);
+            City currentCity = this._persistence_get_city();
+            if (currentCity != this._persistence_city_vh.getValue()) {
+                this._persistence_set_city(currentCity);
             }
         }
 
@@ -220,10 +220,10 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
     protected void _persistence_set_city_vh(WeavedAttributeValueHolderInterface value) {
         this._persistence_city_vh = value;
         if (value.isInstantiated()) {
-            City __persistence_new_city = this._persistence_get_city();
-            Object __persistence_old_city = value.getValue();
-            if (__persistence_new_city != __persistence_old_city) {
-                this._persistence_set_city((City) __persistence_old_city);
+            City currentCity = this._persistence_get_city();
+            Object newCity = value.getValue();
+            if (currentCity != newCity) {
+                this._persistence_set_city((City) newCity);
             }
         } else {
             this.city = null;
@@ -365,9 +365,9 @@ public class Address implements Cloneable, FetchGroupTracker, PersistenceWeavedF
      */
     @Override
     public void __copyEntityEntry() {
-        BaseEntityEntry newInstance = new EmbeddableEntityEntry(this);
-        newInstance.copy(this._jmixEntityEntry);
-        this._jmixEntityEntry = newInstance;
+        BaseEntityEntry newEntityEntry = new EmbeddableEntityEntry(this);
+        newEntityEntry.copy(this._jmixEntityEntry);
+        this._jmixEntityEntry = newEntityEntry;
     }
 
     // Rethrows any throwable without declaring it as checked

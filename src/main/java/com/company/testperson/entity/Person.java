@@ -276,9 +276,9 @@ public class Person implements Cloneable, FetchGroupTracker, PersistenceWeavedFe
     public void __copyEntityEntry() {
         // A shallow clone keeps the original's entry; this binds a new one to this instance and
         // copies the old state into it.
-        BaseEntityEntry newInstance = new Person.JmixEntityEntry(this);
-        newInstance.copy(this._jmixEntityEntry);
-        this._jmixEntityEntry = newInstance;
+        BaseEntityEntry newEntityEntry = new Person.JmixEntityEntry(this);
+        newEntityEntry.copy(this._jmixEntityEntry);
+        this._jmixEntityEntry = newEntityEntry;
     }
 
     /**
