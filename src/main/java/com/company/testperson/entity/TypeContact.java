@@ -393,15 +393,12 @@ public class TypeContact implements Cloneable, PersistenceWeaved, PersistenceEnt
     }
 
     public EntityEntry __getEntityEntry() {
-        EntityEntry entry;
         // The entry is created lazily on first access and reused afterwards.
         if (this._jmixEntityEntry == null) {
-            entry = this._jmixEntityEntry = new JmixEntityEntry(this);
-        } else {
-            entry = this._jmixEntityEntry;
+            this._jmixEntityEntry = new JmixEntityEntry(this);
         }
 
-        return entry;
+        return this._jmixEntityEntry;
     }
 
     public void __copyEntityEntry() {
